@@ -193,7 +193,7 @@ public class FilesView extends ListActivity
 			public boolean onItemLongClick(AdapterView<?> av, View v, int pos, long id) {
 				Log.e("clicked ", "long");
 				
-				return false;
+				return FilesView.this.onListItemLongClick(v, pos, id);
 			}
 		});
 		

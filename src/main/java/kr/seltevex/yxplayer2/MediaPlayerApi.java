@@ -434,7 +434,7 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 						Log.e("",y+" "+x);
 						
 						canvas = mSurfaceHolder.lockCanvas();
-						canvas.drawBitmap(mBitmapMusic, null, dstrect, null);
+						if( canvas != null ) canvas.drawBitmap(mBitmapMusic, null, dstrect, null);
 					}
 					finally {
 						// lockCanvas may return null. Unlocking happens only for a canvas that was
@@ -789,6 +789,8 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 	public native int mp_open_url();
 
 	public native int mp_close_url();
+
+	public native int mp_set_url(String url);
 
 	public native String mp_get_current_url();
 

@@ -184,7 +184,7 @@ public class PlaylistView extends ListActivity implements OnClickListener, Banne
     	            String[] s = name.split("[/]");
     	            
     	  	      	yxplayer2.mCurrentFile = new String(s[s.length-1]);
-    	        	yxplayer2.cur_name = new String(name);
+    	        	yxplayer2.currentPlayingUrl = new String(name);
     	        mMediaPlayer.set_url(name);
       		Intent stIntent = new Intent("kr.seltevex.yxplayer2.PLAYER");
     		startActivity(stIntent);  
@@ -244,7 +244,7 @@ public class PlaylistView extends ListActivity implements OnClickListener, Banne
 	            	            
 	            	  	      	yxplayer2.mCurrentFile = new String(s[s.length-1]);
 	            	  	      	// With bEnableMp4 at 0, paths ending in lowercase ".mp4" go to
-	            	  	      	// whatever app handles video/mp4, and cur_name is left unchanged
+	            	  	      	// whatever app handles video/mp4, and currentPlayingUrl is left unchanged
 	            	  	      	// in that branch.
 	            	  	      	if(name.endsWith(".mp4") && yxplayer2.bEnableMp4==0) {
 	                  		      	Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -252,7 +252,7 @@ public class PlaylistView extends ListActivity implements OnClickListener, Banne
 	                  		      	startActivity(intent);
 	      	  	      		    }      	  	      	
 	            	        	else {
-	            	        		yxplayer2.cur_name = new String(name);
+	            	        		yxplayer2.currentPlayingUrl = new String(name);
 	            	  		mMediaPlayer.set_url(name);
 	              		Intent stIntent = new Intent("kr.seltevex.yxplayer2.PLAYER");
 	            		startActivity(stIntent);  
@@ -296,7 +296,7 @@ public class PlaylistView extends ListActivity implements OnClickListener, Banne
         		      	startActivity(intent);
 	  	      		      }
         		      else {
-        		    	  yxplayer2.cur_name = new String(name);
+        		    	  yxplayer2.currentPlayingUrl = new String(name);
 	  	        mMediaPlayer.set_url(name);
 	  		Intent stIntent = new Intent("kr.seltevex.yxplayer2.PLAYER");
 			startActivity(stIntent);  

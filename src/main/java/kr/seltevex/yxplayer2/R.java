@@ -144,6 +144,7 @@ public final class R {
         public static final int linearLayout=0x7f09001d;
         public static final int mediacontroller_progress=0x7f09002b;
         public static final int misc_controls=0x7f09001f;
+        public static final int mobFoxView=0x7f090055;
         public static final int next=0x7f090031;
         public static final int ok2=0x7f090012;
         public static final int pad1=0x7f090001;
@@ -187,6 +188,7 @@ public final class R {
     public static final class layout {
         public static final int about_activity=0x7f030000;
         public static final int about_activity_ad=0x7f030001;
+        public static final int about_activity_ad2=0x7f03001f;
         public static final int activity_list_item2=0x7f030002;
         public static final int alert=0x7f030003;
         public static final int custom_menu=0x7f030004;
@@ -199,6 +201,7 @@ public final class R {
         public static final int main=0x7f03000b;
         public static final int media_player=0x7f03000c;
         public static final int playlist_activity=0x7f03000d;
+        public static final int playlist_activity_ad2=0x7f030020;
         public static final int promt=0x7f03000e;
         public static final int query_activity=0x7f03000f;
         public static final int register_activity=0x7f030010;
@@ -214,6 +217,7 @@ public final class R {
         public static final int spinner_back=0x7f03001a;
         public static final int statusbar=0x7f03001b;
         public static final int streams_activity=0x7f03001c;
+        public static final int streams_activity_ad2=0x7f030021;
         public static final int surface_view=0x7f03001d;
         public static final int tabs=0x7f03001e;
     }

@@ -234,9 +234,9 @@ public class StreamsView extends ListActivity implements OnClickListener, Banner
         		      	startActivity(intent);
       		      }
         		      else {
-	      	        // Streams set cur_name to null instead of the URL and, unlike the playlist, do
+	      	        // Streams set currentPlayingUrl to the stream URL and, unlike the playlist, do
 	      	        // not call repeat(1).
-	      	        yxplayer2.cur_name = null;
+	      	        yxplayer2.currentPlayingUrl = new String(name);
 						mMediaPlayer.set_url(name);
 					Intent stIntent = new Intent("kr.seltevex.yxplayer2.PLAYER");
 		  			startActivity(stIntent);            		      
@@ -276,7 +276,7 @@ public class StreamsView extends ListActivity implements OnClickListener, Banner
         		      	startActivity(intent);
 	  	      		      }
         		      else {
-        		    	  yxplayer2.cur_name = null;
+        		    	  yxplayer2.currentPlayingUrl = new String(name);
 	        	        mMediaPlayer.set_url(name);
 				Intent stIntent = new Intent("kr.seltevex.yxplayer2.PLAYER");
 				startActivity(stIntent);

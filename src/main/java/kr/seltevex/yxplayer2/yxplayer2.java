@@ -176,6 +176,8 @@ public class yxplayer2 extends TabActivity implements
 	public static int _home_end = 1;
 
 	public static String currentPlayingUrl;
+	public static String mCurrentFile;
+	public static int bEnableMp4 = 0;
 
 	public static int neon = 0;
 	public static int is_neon;
@@ -421,7 +423,7 @@ public class yxplayer2 extends TabActivity implements
 		TabHost.TabSpec ts = mTabHost.newTabSpec("tab_test");
 		ts.setIndicator(Browser, this.getResources()
 				.getDrawable(R.drawable.browser));
-		ts.setContent(new Intent(this, Mosembro.class));
+		ts.setContent(new Intent(this, WebBrowser.class));
 		mTabHost.addTab(ts);
 
 		// SETTINGS TAB

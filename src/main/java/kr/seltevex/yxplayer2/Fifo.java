@@ -1,0 +1,7 @@
+package kr.seltevex.yxplayer2;
+
+/**
+ * Type of MediaPlayerApi's unused fifo field.
+ */
+class Fifo {
+}
