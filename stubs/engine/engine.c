@@ -8,8 +8,9 @@
  * /data/data/kr.seltevex.yxplayer2/playlist.txt and streams.txt), current URL and
  * settings; "playback" on the mp_open thread as a running clock (a local file
  * lasts one second per KiB, a "://" stream runs until stopped) with MEDIA_INFO1,
- * OPENED, UPDATE_SUB, CLOSED and ERROR events; pause, seek, +/-10 s, next/prev,
- * repeat; subtitles from a .srt beside the media; drawFrame() ~25 times a second.
+ * OPENED, UPDATE_SUB, CLOSED and ERROR events; pause, seek (one asked before the
+ * media is open applies when it opens), +/-10 s, next/prev, repeat; subtitles
+ * from a .srt beside the media; drawFrame() ~25 times a second.
  * It does NOT: decode or read media data (formats come from the extension, video
  * is a fixed 640x360), output sound or pixels, touch the bitmap, find UPnP
  * servers (empty results), or accept any licence key (registration always fails).
@@ -61,6 +62,7 @@ static int g_mute, g_repeat, g_sub_on = 1, g_speed, g_scale, g_ch[2];
  * longer g_play stops. g_render: only the newest render thread keeps drawing. */
 static int g_next_id, g_play, g_paused, g_switch, g_render;
 static long long g_pos, g_len, g_last; /* ms; g_last = clock at the last update */
+static int g_seek = -1; /* percent asked before the media opened, -1: none */
 
 /* g_psub: .srt of the playing media; g_ssub: loaded by mp_init_sub. *_cur is the
  * index of the cue last posted (-1: none); g_shown holds that cue's lines. */
@@ -399,7 +401,8 @@ static int play(JNIEnv *env, int me, char *url) {
         int mine = g_play == me, hide = mine && g_psub_cur >= 0;
         if (mine) {
             if (hide) show_cue(NULL, -1);
-            g_pos = 0, g_len = m.len, g_paused = 0, g_last = now_ms();
+            g_pos = g_seek > 0 ? m.len * g_seek / 100 : 0, g_seek = -1;
+            g_len = m.len, g_paused = 0, g_last = now_ms();
             subs_free(&g_psub);
             g_psub = sub, g_psub_cur = -1;
         }
@@ -546,7 +549,7 @@ JNIEXPORT jint JNICALL FN(mp_1open)(JNIEnv *env, jobject thiz, jstring uri) {
     return url ? play(env, me, url) : -1;
 }
 
-static jint stop(void) { LOCK(); tick(); g_play = g_paused = 0; UNLOCK(); return 0; } /* no MEDIA_CLOSED */
+static jint stop(void) { LOCK(); tick(); g_play = g_paused = 0, g_seek = -1; UNLOCK(); return 0; } /* no MEDIA_CLOSED */
 
 JNIEXPORT jint JNICALL FN(mp_1close)(JNIEnv *env, jobject thiz) { return stop(); }
 JNIEXPORT jint JNICALL FN(mp_1stop)(JNIEnv *env, jobject thiz) { return stop(); }
@@ -559,8 +562,9 @@ GETTER(mp_1isPlaying, g_play && !g_paused)
 GETTER(mp_1getDuration, g_len / 1000)
 GETTER(mp_1getCurrentPosition, g_pos / 1000)
 
-static jint seek_percent(jint p) { /* streams (no length) do not seek */
-    LOCK(); tick(); if (g_len > 0) g_pos = g_len * (p < 0 ? 0 : p > 100 ? 100 : p) / 100; UNLOCK();
+static jint seek_percent(jint p) { /* streams (no length) do not seek; before the media is open it waits */
+    p = p < 0 ? 0 : p > 100 ? 100 : p;
+    LOCK(); tick(); if (g_play && g_len > 0) g_pos = g_len * p / 100; else g_seek = p; UNLOCK();
     return 0;
 }
 
