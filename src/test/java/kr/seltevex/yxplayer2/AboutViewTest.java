@@ -50,6 +50,7 @@ public class AboutViewTest {
 		assertEquals(yxplayer2.unreg_copy, text(a, R.id.contact));
 		View send = a.findViewById(R.id.sendButton);
 		assertEquals(View.VISIBLE, send.getVisibility());
+		assertTrue(send.getHeight() > 0); // on screen: the ad stand-in above it takes no room
 
 		send.performClick();
 		Intent chooser = shadowOf(a).getNextStartedActivity();
