@@ -413,7 +413,7 @@ static int play(JNIEnv *env, int me, char *url) {
         post(env, MEDIA_OPENED, m.w, m.h);
         for (act = GO; act == GO;) {
             sleep_ms(TICK_MS);
-            int subn = -1;
+            int subn = -1, ended = 0;
             LOCK();
             tick();
             if (g_play != me) {
@@ -426,10 +426,11 @@ static int play(JNIEnv *env, int me, char *url) {
                 else g_play = 0, act = END;
             } else {
                 int idx = g_sub_on ? subs_find(&g_psub, g_pos) : -1;
-                if (idx != g_psub_cur) subn = show_cue(&g_psub, g_psub_cur = idx);
+                if (idx != g_psub_cur) ended = g_psub_cur >= 0 && idx >= 0, subn = show_cue(&g_psub, g_psub_cur = idx);
             }
             if (act == NEXT) set_str(&url, g_cur ? g_cur : "");
             UNLOCK();
+            if (ended) post(env, MEDIA_UPDATE_SUB, 0, 0); /* a cue right after another: that one ended */
             if (subn >= 0) post(env, MEDIA_UPDATE_SUB, subn, 0);
         }
         if (act == END) post(env, MEDIA_CLOSED, 0, 0);
@@ -632,13 +633,15 @@ JNIEXPORT jint JNICALL FN(mp_1init_1sub)(JNIEnv *env, jclass cls, jstring url) {
     return n;
 }
 
-/* Posts MEDIA_UPDATE_SUB if the cue at ms is not the last one posted; returns its line count. */
+/* Posts MEDIA_UPDATE_SUB if the cue at ms is not the last one posted (0 first when it follows
+   another cue at once: that one ended); returns its line count. */
 JNIEXPORT jint JNICALL FN(mp_1update_1sub)(JNIEnv *env, jclass cls, jint ms) {
-    int n = -1;
+    int n = -1, ended = 0;
     LOCK();
     int idx = subs_find(&g_ssub, ms), cur = idx >= 0 ? g_ssub.c[idx].lines.n : 0;
-    if (idx != g_ssub_cur) n = show_cue(&g_ssub, g_ssub_cur = idx);
+    if (idx != g_ssub_cur) ended = g_ssub_cur >= 0 && idx >= 0, n = show_cue(&g_ssub, g_ssub_cur = idx);
     UNLOCK();
+    if (ended) post(env, MEDIA_UPDATE_SUB, 0, 0);
     if (n >= 0) post(env, MEDIA_UPDATE_SUB, n, 0);
     return cur;
 }

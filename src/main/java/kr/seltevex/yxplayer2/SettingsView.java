@@ -84,13 +84,13 @@ public class SettingsView extends Activity {
 	{
 		super.onResume();
 		// Re-syncs the checkboxes from shared state every time the screen returns. Checkbox5 is
-		// speedPriority, 4 is playfromBeginning, 3 is sub and 2 is hardwareDecode.
+		// speedPriority, 4 is remembering (playfromBeginning 0), 3 is sub and 2 is hardwareDecode.
 		if (1 == yxplayer2.speedPriority)
 			checkbox5.setChecked(true);
 		else
 			checkbox5.setChecked(false);
 
-		if (1 == yxplayer2.playfromBeginning)
+		if (0 == yxplayer2.playfromBeginning)
 			checkbox4.setChecked(true);
 		else
 			checkbox4.setChecked(false);
@@ -173,10 +173,10 @@ public class SettingsView extends Activity {
 		checkbox4.setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) { 
 				if( ((CheckBox)v).isChecked()) {
-					yxplayer2.playfromBeginning = 1;
+					yxplayer2.playfromBeginning = 0;
 				}
 				else {
-					yxplayer2.playfromBeginning = 0;
+					yxplayer2.playfromBeginning = 1;
 					yxplayer2._total = 0;       // no lastfile, always from beginning
 				}
 				SaveSettings();

@@ -165,9 +165,8 @@ public class StreamsView extends ListActivity implements OnClickListener, Banner
     		d.dismiss();
     		break;
     	case R.id.delButton1:
-    		// In this class only the add path calls url_save. Whether removals persist depends on
-    		// url_remove_all2 and del_url2.
     		mMediaPlayer.url_remove_all2();
+    		mMediaPlayer.url_save();
     		SetContents();
     		break;
      	case R.id.addButton1:
@@ -254,6 +253,7 @@ public class StreamsView extends ListActivity implements OnClickListener, Banner
 	        alertDialog.setButton3(yxplayer2.Delete,new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
 					mMediaPlayer.del_url2(name);
+					mMediaPlayer.url_save();
 					SetContents();
 	            }
 	        });		

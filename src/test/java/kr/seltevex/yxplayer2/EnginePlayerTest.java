@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -174,15 +175,16 @@ public class EnginePlayerTest {
 	@Test
 	public void mp3OpenedByPathShowsItsSubtitleRowsAndItsEndClosesThePlayer() {
 		write("song.mp3", 3, null);
-		write("song.srt", 0, "1\n00:00:00,300 --> 00:00:00,900\nOne\n\n"
-				+ "2\n00:00:01,000 --> 00:00:01,600\nTwo a\nTwo b\n\n"
-				+ "3\n00:00:01,700 --> 00:00:02,400\nThree a\nThree b\nThree c\n");
+		// each cue follows a longer one with no gap: the longer one's rows must not stay
+		write("song.srt", 0, "1\n00:00:00,300 --> 00:00:01,000\nThree a\nThree b\nThree c\n\n"
+				+ "2\n00:00:01,000 --> 00:00:01,700\nTwo a\nTwo b\n\n"
+				+ "3\n00:00:01,700 --> 00:00:02,400\nOne\n");
 		yxplayer2 launcher = Host.start(new Intent(Intent.ACTION_VIEW, Uri.parse(DIR + "song.mp3")));
 		yxplayer2.mMediaPlayer.enable_sub(1);
 		MediaFrameworkTest p = play(launcher);
-		assertTrue(Host.until(() -> rows(p).equals("|One|"), 3000));
+		assertTrue(Host.until(() -> rows(p).equals("Three a|Three b|Three c"), 3000));
 		assertTrue(Host.until(() -> rows(p).equals("|Two a|Two b"), 1000));
-		assertTrue(Host.until(() -> rows(p).equals("Three a|Three b|Three c"), 1000));
+		assertTrue(Host.until(() -> rows(p).equals("|One|"), 1000));
 		assertTrue(Host.until(() -> rows(p).equals("||"), 1500));
 		assertEquals("song.mp3", text(p, R.id.filename));
 		assertTrue(Host.until(p::isFinishing, 2000));
@@ -193,7 +195,10 @@ public class EnginePlayerTest {
 	public void rememberOffStartsASavedFileFromTheBeginning() {
 		write("clip.avi", 40, null);
 		prefs().edit().putString(DIR + "clip.avi", "20/40/0/640/360/0/0/0").commit();
-		yxplayer2.playfromBeginning = 1;
+		SettingsView s = Host.tab(Host.start(), "tab_test5");
+		CheckBox remember = (CheckBox) s.findViewById(R.id.checkbox4);
+		assertTrue(remember.isChecked());
+		remember.performClick();
 		MediaFrameworkTest p = playFromFiles();
 		assertTrue(Host.until(() -> atLeast(p, "00:01"), 3000));
 		assertTrue(pos() < 3);

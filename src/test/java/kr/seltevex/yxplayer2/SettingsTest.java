@@ -47,9 +47,9 @@ public class SettingsTest {
 				"1,0,0,1,0,0,0,0,0" };
 		for (int i = 0; i < ids.length; i++) {
 			CheckBox box = (CheckBox) s.findViewById(ids[i]);
-			boolean was = box.isChecked();
+			assertEquals(i != 0, box.isChecked());
 			box.performClick();
-			assertEquals(!was, box.isChecked());
+			assertEquals(i == 0, box.isChecked());
 			assertEquals(after[i], saved());
 		}
 		// subtitles and speed priority as handed to the engine
@@ -59,7 +59,7 @@ public class SettingsTest {
 		Host.newProcess();
 		s = settings();
 		for (int i = 0; i < ids.length; i++) {
-			assertEquals(i != 1 && i != 3, ((CheckBox) s.findViewById(ids[i])).isChecked());
+			assertEquals(i == 0, ((CheckBox) s.findViewById(ids[i])).isChecked());
 		}
 	}
 

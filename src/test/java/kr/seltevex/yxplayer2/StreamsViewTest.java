@@ -41,6 +41,12 @@ public class StreamsViewTest {
 		return d;
 	}
 
+	/** The engine reads the saved lists back, as at the next start; a new screen shows them. */
+	private StreamsView restart() {
+		yxplayer2.mMediaPlayer.mp_init();
+		return Host.build(new Intent(sv, StreamsView.class));
+	}
+
 	@Test
 	public void addedStreamPlaysAndIsDeleted() {
 		String url = "http://127.0.0.1:8080/live.avi";
@@ -54,13 +60,15 @@ public class StreamsViewTest {
 		assertEquals(null, shadowOf(sv).getNextStartedActivity());
 		longPress(sv, 0, AlertDialog.BUTTON_POSITIVE);
 		assertPlays(sv, url);
+		add("rtsp://127.0.0.1/b", R.id.ok2);
 		longPress(sv, 0, AlertDialog.BUTTON_NEUTRAL);
-		assertEquals(0, yxplayer2.mMediaPlayer.url_count2());
+		assertEquals("[rtsp://127.0.0.1/b]", rows(sv).toString());
+		assertEquals("[rtsp://127.0.0.1/b]", rows(restart()).toString());
 
 		add(url, R.id.ok2);
 		sv.findViewById(R.id.delButton1).performClick();
-		assertEquals(0, yxplayer2.mMediaPlayer.url_count2());
 		assertEquals("[]", rows(sv).toString());
+		assertEquals("[]", rows(restart()).toString());
 	}
 
 	@Test
