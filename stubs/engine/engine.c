@@ -371,6 +371,20 @@ static int show_cue(const subs *s, int idx) {
     return g_shown.n;
 }
 
+/* Shows cue idx of s (-1: none) if *cur is another; returns its line count, -1 if unchanged.
+   *ended is set when it follows another cue at once. Lock held. */
+static int change_cue(const subs *s, int *cur, int idx, int *ended) {
+    if (idx == *cur) return -1;
+    *ended = *cur >= 0 && idx >= 0;
+    return show_cue(s, *cur = idx);
+}
+
+/* Posts what change_cue did: 0 first for a cue that another followed at once (it ended). */
+static void post_cue(JNIEnv *env, int ended, int n) {
+    if (ended) post(env, MEDIA_UPDATE_SUB, 0, 0);
+    if (n >= 0) post(env, MEDIA_UPDATE_SUB, n, 0);
+}
+
 /* -------------------------------------------------------------- playback */
 
 static void tick(void) { /* runs the position with the clock; lock held */
@@ -426,12 +440,11 @@ static int play(JNIEnv *env, int me, char *url) {
                 else g_play = 0, act = END;
             } else {
                 int idx = g_sub_on ? subs_find(&g_psub, g_pos) : -1;
-                if (idx != g_psub_cur) ended = g_psub_cur >= 0 && idx >= 0, subn = show_cue(&g_psub, g_psub_cur = idx);
+                subn = change_cue(&g_psub, &g_psub_cur, idx, &ended);
             }
             if (act == NEXT) set_str(&url, g_cur ? g_cur : "");
             UNLOCK();
-            if (ended) post(env, MEDIA_UPDATE_SUB, 0, 0); /* a cue right after another: that one ended */
-            if (subn >= 0) post(env, MEDIA_UPDATE_SUB, subn, 0);
+            post_cue(env, ended, subn);
         }
         if (act == END) post(env, MEDIA_CLOSED, 0, 0);
     }
@@ -633,16 +646,14 @@ JNIEXPORT jint JNICALL FN(mp_1init_1sub)(JNIEnv *env, jclass cls, jstring url) {
     return n;
 }
 
-/* Posts MEDIA_UPDATE_SUB if the cue at ms is not the last one posted (0 first when it follows
-   another cue at once: that one ended); returns its line count. */
+/* Posts MEDIA_UPDATE_SUB if the cue at ms is not the last one posted; returns its line count. */
 JNIEXPORT jint JNICALL FN(mp_1update_1sub)(JNIEnv *env, jclass cls, jint ms) {
-    int n = -1, ended = 0;
+    int n, ended = 0;
     LOCK();
     int idx = subs_find(&g_ssub, ms), cur = idx >= 0 ? g_ssub.c[idx].lines.n : 0;
-    if (idx != g_ssub_cur) ended = g_ssub_cur >= 0 && idx >= 0, n = show_cue(&g_ssub, g_ssub_cur = idx);
+    n = change_cue(&g_ssub, &g_ssub_cur, idx, &ended);
     UNLOCK();
-    if (ended) post(env, MEDIA_UPDATE_SUB, 0, 0);
-    if (n >= 0) post(env, MEDIA_UPDATE_SUB, n, 0);
+    post_cue(env, ended, n);
     return cur;
 }
 
