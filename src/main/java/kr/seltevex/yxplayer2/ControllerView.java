@@ -13,7 +13,9 @@ public class ControllerView extends SurfaceView
 	public ControllerView(Context context)
 	{
 		super(context);
-		// Takes focus at construction so key events can reach onKeyDown.
+		// Takes focus at construction so key events can reach onKeyDown; a surface is not
+		// focusable until it is made so.
+		setFocusableInTouchMode(true);
 		requestFocus();
 	}
 	

@@ -230,7 +230,7 @@ public class FilesView extends ListActivity
 	protected void onResume()
 	{
 		super.onResume();
-		if (yxplayer2.last_file != null && currentDir.length() > 0) {
+		if (mode == 0 && yxplayer2.last_file != null && currentDir.length() > 0) {
 			yxplayer2.last_file = null;
 			Log.e("JNI", "refresh " + currentDir);
 			SetDir(currentDir);
@@ -289,6 +289,7 @@ public class FilesView extends ListActivity
 			_titles = ftpManager.list(args);
 		} catch (Exception e)
 		{
+			_titles = null;
 		}
 		
 		Log.e("ftp curdir: ", currentDir + "  err " + ftpManager.errno);
@@ -348,6 +349,7 @@ public class FilesView extends ListActivity
 			
 			_titles = mMediaPlayer.mp_upnp_cwd(name);
 		} catch (Exception e) {
+			_titles = null;
 		}
 		
 		if (!name.equals("..")) {
@@ -426,6 +428,7 @@ public class FilesView extends ListActivity
 			_titles = SmbShell.smb_ls(url);
 		} catch (Exception e)
 		{
+			_titles = null;
 		}
 		
 		if (!name.equals("..") && !name.equals("."))
@@ -497,6 +500,9 @@ public class FilesView extends ListActivity
 		
 		if (_titles == null || _titles.length == 0)
 		{
+			currentDir = name;
+			_files = new String[0];
+			setListAdapter(new SpecialAdapter2(this, R.layout.simple_list_item_1, _files));
 			return;
 		}
 			
@@ -669,7 +675,7 @@ public class FilesView extends ListActivity
 		
 		if (mode == 2)
 		{
-			if (_titles != null)
+			if (_titles != null && pos < _titles.length)
 			{
 				name = _titles[pos];
 			
@@ -691,7 +697,7 @@ public class FilesView extends ListActivity
 		}
 		else if (mode == 3)
 		{
-			if (_titles != null)
+			if (_titles != null && pos < _titles.length)
 			{
 				name = _titles[pos];
 				
@@ -720,7 +726,7 @@ public class FilesView extends ListActivity
 		}
 		else if (mode == 1)
 		{
-			if (_titles != null)
+			if (_titles != null && pos < _titles.length)
 			{
 				name = _titles[pos];
 				if (IsMovieFile(name))

@@ -45,8 +45,8 @@ import com.google.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.List;
@@ -153,6 +153,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
     AlertDialog alertdialog;
 
     private PowerManager.WakeLock wl;
+    private MyPhoneStateListener phoneListener;
 
     public int is_streaming;
 
@@ -186,6 +187,10 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
         if (adView != null) {
             adView.destroy();
         }
+        // A closed player no longer answers calls, polls its progress or holds the platform player.
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        mHandler.removeCallbacksAndMessages(null);
+        if (mplayer != null) mplayer.release();
         super.onDestroy();
     }
 
@@ -416,7 +421,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
         yxplayer2.aud_info = "";
 
 
-        MyPhoneStateListener phoneListener = new MyPhoneStateListener();
+        phoneListener = new MyPhoneStateListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -844,8 +849,8 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
                     if (mplayer.isPlaying()) {
                         setProgress2();
                     }
-                    // The hardware progress loop has no stop condition and reposts itself every
-                    // second.
+                    // The hardware progress loop reposts itself every second until onDestroy removes
+                    // it.
                     Message msg2 = mHandler.obtainMessage(SHOW_PROGRESS2);
                     mHandler.sendMessageDelayed(msg2, 1000);
 
@@ -904,7 +909,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
                         // playfromBeginning is set, the position saved under the URL by SaveInfo
                         // is used. Streams are never seeked.
                         if (yxplayer2.restart_play == 1) {
-                            if (_position < 100) {
+                            if (_position > 0) {
                                 // Turns the stored position into a percent of media_len before
                                 // seekTo2, so 90 out of 600 gives 15. media_len must be nonzero
                                 // here or the integer division throws.
@@ -1093,7 +1098,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
 
         // The file goes into the app's data directory, named after the last '/' segment of f. Only
         // the software path writes anything: it stores a 160x100 JPEG at quality 50. Returns false
-        // while _xx is 0 or when the file cannot be opened. The hardware path writes nothing and
+        // while _xx is 0 or when the file cannot be written. The hardware path writes nothing and
         // returns true.
         String t = f.substring(f.lastIndexOf('/') + 1);
         String s = "/data/data/kr.seltevex.yxplayer2/";
@@ -1116,8 +1121,9 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
             try {
                 FileOutputStream fos = new FileOutputStream(s);
                 bm.compress(c, 50, fos);
+                fos.close();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("Save", e.getMessage());
                 ret = false;
@@ -1447,7 +1453,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
 
                 // With hardware decoding, Home and Back both end the session the same way:
                 // subtitles are stopped and the platform player is stopped and reset before
-                // finishing. The key is then reported as consumed.
+                // finishing (Back first saves the position). The key is then reported as consumed.
                 if (hardwareDecode) {
                     Log.e(TAG, "onCompletion called in back key");
                     yxplayer2.mMediaPlayer.stopSub();
@@ -1468,6 +1474,8 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
                 if (hardwareDecode) {
                     Log.e(TAG, "onCompletion called in back key");
                     yxplayer2.mMediaPlayer.stopSub();
+                    setProgress2();
+                    SaveInfo();
                     mplayer.stop();
                     mplayer.reset();
                     finish();
@@ -1579,13 +1587,19 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
             // stream may be closed once setDataSource(FileDescriptor) has returned.
             mplayer.reset();
             mplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // The platform player reports no formats; as START_PPLAY does for the engine, the
+            // ones SaveInfo writes start at none until LoadInfo reads the saved ones.
+            yxplayer2.vid_fmt = 0;
+            yxplayer2.aud_fmt = 0;
 
             File file = new File(yxplayer2.currentPlayingUrl);
             FileInputStream fis = new FileInputStream(file);
 
-            mplayer.setDataSource(fis.getFD());
-
-            fis.close();
+            try {
+                mplayer.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
 
             mplayer.setDisplay(avSurface.getHolder());
             mplayer.setOnBufferingUpdateListener(this);

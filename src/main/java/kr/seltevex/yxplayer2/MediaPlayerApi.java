@@ -480,6 +480,7 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 	 */
 	public void startSub() {
 
+		killme = false;
 		mSubThread = new Thread(new Runnable() {
 
 			@Override
@@ -487,9 +488,6 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 
 				Log.e("", "=============sub open================");
 				int c = init_sub(yxplayer2.currentPlayingUrl);
-				// Cleared only after init_sub returns, so a stopSub call made before this point is
-				// overwritten.
-				killme = false;
 				while (c > 0 && killme == false) {
 					try {
 						Thread.sleep(300);
@@ -931,7 +929,8 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 	public static void audioQuit() {
 		Log.v("SDL", "audioQuit");
 		// join blocks until nativeRunAudioThread returns. Calling this from the audio thread
-		// itself would wait forever. The track is stopped only after the thread has ended.
+		// itself would wait forever. The track is stopped and released only after the thread has
+		// ended.
 		if (mAudioThread != null) {
 			try {
 				mAudioThread.join();
@@ -948,6 +947,7 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 		if (mAudioTrack != null) 
 		{
 			mAudioTrack.stop();
+			mAudioTrack.release();
 			mAudioTrack = null;
 		}
 	}
@@ -965,16 +965,16 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 	}
 
 	public void vol_up(){
-		// Steps by 0.1 and clamps to the range 0 to 1.
+		// Steps by 0.1 and clamps to the range 0 to 1; the engine's audio track, once open, plays at it.
 		vol += 0.1;
 		if( vol>1.0f ) vol = 1.0f;
-		mTrack.setStereoVolume(vol, vol);
+		if (mAudioTrack != null) mAudioTrack.setStereoVolume(vol, vol);
 	}
 
     public void vol_down(){
 		vol -= 0.1;
 		if( vol<0.0f ) vol = 0.0f;
-		mTrack.setStereoVolume(vol, vol);
+		if (mAudioTrack != null) mAudioTrack.setStereoVolume(vol, vol);
 	}
 	
 	public int close() {
@@ -1144,7 +1144,7 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
     private static Thread mSubThread;
 	
 	
-	boolean killme = false;
+	volatile boolean killme = false;
 	
     public void stopSub(){
 		killme = true;

@@ -141,13 +141,13 @@ public class SpecialAdapter extends SimpleAdapter {
        		    int vid_fmt = yxplayer2.vid_fmt;
        		    int vid_w   = yxplayer2.vid_w;
     		    int vid_h   = yxplayer2.vid_h;
-    		    // hours are dropped, only minutes and seconds are shown
+    		    // hours are shown only when there are any, as the player shows them
        		    int s_hour = (s/3600); s -= (s_hour*3600);
        		    int s_min = (s/60);   s -= (s_min*60);
-       		    String cat1=String.format("%02d:%02d", s_min, s);
+       		    String cat1=s_hour>0 ? String.format("%d:%02d:%02d", s_hour, s_min, s) : String.format("%02d:%02d", s_min, s);
        		    int d_hour = (d/3600); d -= (d_hour*3600);
        		    int d_min = (d/60);   d -= (d_min*60);		       		
-       		    String cat2=String.format("%02d:%02d", d_min, d);
+       		    String cat2=d_hour>0 ? String.format("%d:%02d:%02d", d_hour, d_min, d) : String.format("%02d:%02d", d_min, d);
        		    char a, b, c, e;
        		    String cat3, cat4;
        		    // formats are FourCC codes, lowest byte first

@@ -207,6 +207,8 @@ public class StreamsView extends ListActivity implements OnClickListener, Banner
 			setListAdapter(adapter);	
 		}
 		else {
+			// the placeholder row stands for no entry
+			_files = null;
 	        SpecialAdapter2 adapter = new SpecialAdapter2(this,
 					R.layout.simple_list_item_1, _empty);
 			setListAdapter(adapter);

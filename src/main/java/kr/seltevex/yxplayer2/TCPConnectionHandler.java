@@ -170,9 +170,13 @@ class TCPConnectionHandler implements Runnable
         
         System.arraycopy(bytes,0,buf,LENGTH_MAX_DIGITS,bytes.length);
         
-        out.write(buf);        
+        // close() may have let go of the stream already
+        OutputStream o =out;
+        if(o ==null) throw new IOException("Connection closed");
+
+        o.write(buf);        
         
-        out.flush();
+        o.flush();
     }
 
     private void startWriteQueue()

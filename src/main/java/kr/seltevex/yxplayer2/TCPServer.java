@@ -1,6 +1,7 @@
 package kr.seltevex.yxplayer2;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
@@ -76,7 +77,11 @@ class TCPServer implements Runnable
     public void run()
     { 
    	try{
-		serverSocketConnection = new ServerSocket(SERVERPORT); 
+		// bound to loopback only; a close() that came first leaves no socket behind
+		synchronized(this)
+		{
+			if(!aborting) serverSocketConnection = new ServerSocket(SERVERPORT, 50, InetAddress.getByName(SERVERIP)); 
+		}
     } 
     catch (Exception e)
     {

@@ -22,15 +22,15 @@ public class ftpManager {
 	public static FTPClient client = null;
 	
 	/**
-	 * Bytes are read one at a time and each becomes one char. End of input returns "", and a last
-	 * line with no '\n' is dropped.
+	 * Bytes are read one at a time and each becomes one char. End of input returns null, and a
+	 * last line with no '\n' is dropped.
 	 */
 	public static String readLine() throws Exception {
 		int r;
 		StringBuffer sb = new StringBuffer();
 		while ((r = System.in.read()) != '\n'){
 			if (r == -1)
-				return "";
+				return null;
 			sb.append((char) r);
 		}
 		String ret = sb.toString().trim();
@@ -64,6 +64,8 @@ loop:
 				prompt = conn.getName()+"> ";
 				Log.e("JNI", prompt);
 				cmd = readLine();
+				if (cmd == null)
+					break loop;
 	
 				if (cmd.equals(""))
 					continue;
@@ -163,7 +165,7 @@ loop:
 				}
 			} catch (MalformedURLException mue) {
 				mue.printStackTrace();
-				conn = null;
+				conn = new SmbFile("smb://");
 			} catch (SmbException se) {
 				se.printStackTrace();
 			} catch (Exception ex) {
@@ -471,7 +473,7 @@ loop:
 		FTPClient conn = null;
 		int Port;
 		// errno is cleared on every call and set only from an FTPException reply code. Any other
-		// failure also returns null, but leaves errno at 0.
+		// failure also returns null, but leaves errno at 0. A failed call closes what it opened.
 		errno = 0;
 		// Integer.decode accepts "0x" hex and leading-zero octal, so "021" gives 17, not 21. A
 		// non-numeric port throws NumberFormatException out of this method, before errno can
@@ -501,6 +503,11 @@ loop:
 			errno = e.getCode();
 			Log.e("ftp", " code =  " + e.getCode());
 		}
+		// a refused login leaves the connection open: close it
+		try {
+			if (conn.isConnected()) conn.disconnect(true);
+		} catch (Exception e) {
+		}
 
 		return null;
 	}
@@ -517,11 +524,11 @@ loop:
 		String Port="21";
 
 
-		// A wrong argument count only prints usage. Execution continues, and fewer than 3 entries
-		// throws on the reads below.
+		// A wrong argument count only prints usage.
 		if (prefs.length != 3) {
 			System.err.println("Usage: java FTP_Operations <IpAddress> <UserName> <Password>");
 			System.err.println("Example: java FTP_Operations 1.2.3.4 other other");
+			return;
 		}
 		ipAddress = prefs[0];
 		userName = prefs[1];

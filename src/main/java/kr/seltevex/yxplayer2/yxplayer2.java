@@ -564,6 +564,7 @@ public class yxplayer2 extends TabActivity implements
 					ZipEntry zipen = zip.getEntry("assets/render2.so");
 
 					copyFile(zip.getInputStream(zipen), renderLib2);
+					zip.close();
 				}
 			}
 
@@ -574,6 +575,7 @@ public class yxplayer2 extends TabActivity implements
 				ZipEntry zipen = zip.getEntry(NATIVE_LIBRARY);
 
 				copyFile(zip.getInputStream(zipen), libPath3);
+				zip.close();
 			}
 			// This loads the freshly written file. It throws UnsatisfiedLinkError, an Error rather
 			// than an Exception, which only the last catch sees.
@@ -802,7 +804,7 @@ public class yxplayer2 extends TabActivity implements
 			msg_sub = (String) getText(R.string.msg_sub10);
 			msg_neon = (String) getText(R.string.msg_neon10);
 			Cancel = (String) getText(R.string.Cancel10);
-			Play = (String) getText(R.string.Play);
+			Play = (String) getText(R.string.Play10);
 			Add_to_pl = (String) getText(R.string.Add_to_pl10);
 			Input_Key = (String) getText(R.string.Input_Key10);
 			are_you_sure = (String) getText(R.string.are_you_sure10);
@@ -1010,7 +1012,7 @@ public class yxplayer2 extends TabActivity implements
 			SDCard = (String) getText(R.string.SDCard9);
 			Delete_All = (String) getText(R.string.Delete_All9);
 			Add = (String) getText(R.string.Add9);
-			Delete = (String) getText(R.string.Delete);
+			Delete = (String) getText(R.string.Delete9);
 			Enable_sub = (String) getText(R.string.Enable_sub9);
 			Enable_neon = (String) getText(R.string.Enable_neon9);
 			Enable_mp4 = (String) getText(R.string.Enable_mp49);

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** The player on the engine path (job 8) and the launcher's open-with route to it (job 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,11 +65,23 @@ public class EnginePlayerTest {
 		}
 	}
 
+	/** The last player play() built, to end its life as the system does once it has finished. */
+	static ActivityController<MediaFrameworkTest> player;
+
 	/** The host's part: builds the player a screen started and fires its surface callback. */
 	static MediaFrameworkTest play(Activity from) {
-		MediaFrameworkTest p = Host.build(shadowOf(from).getNextStartedActivity());
-		Host.surfaceCreated(p);
-		return p;
+		player = Robolectric.buildActivity(MediaFrameworkTest.class, shadowOf(from).getNextStartedActivity()).setup();
+		Host.surfaceCreated(player.get());
+		return player.get();
+	}
+
+	/** The host's part: a call rings, then ends. */
+	static void ring() {
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		Host.idle();
 	}
 
 	/** Taps the first media row of the Files tab showing DIR (subtitles on in the engine). */
@@ -170,6 +185,33 @@ public class EnginePlayerTest {
 		int resumed = 40 * (spot * 100 / 40) / 100;
 		assertTrue(Host.until(() -> pos() >= resumed, 2000));
 		assertTrue(pos() < resumed + 2);
+	}
+
+	@Test
+	public void aCallStopsPlaybackThePlayerStartedAgainResumesThereAndAClosedPlayerNoLongerListens() {
+		write("clip.avi", 200, null);
+		MediaFrameworkTest p = playFromFiles();
+		ActivityController<MediaFrameworkTest> first = player;
+		assertTrue(Host.until(() -> atLeast(p, "00:01"), 3000));
+		SeekBar bar = (SeekBar) p.findViewById(R.id.mediacontroller_progress);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 600, true);
+		assertEquals(120, pos());
+		ring();
+		assertEquals(0, yxplayer2.mMediaPlayer.isPlaying());
+		back(p);
+		first.destroy();
+
+		// the playlist screen, in front again, starts the player again
+		PlaylistView pl = Robolectric.buildActivity(PlaylistView.class).setup().get();
+		MediaFrameworkTest again = play(pl);
+		assertTrue(Host.until(() -> atLeast(again, "02:00"), 3000));
+		assertTrue(pos() < 123);
+		yxplayer2.mMediaPlayer.vol_up();
+		yxplayer2.mMediaPlayer.vol_down();
+		back(again);
+		player.destroy();
+		ring();
+		assertEquals(0, yxplayer2.restart_play);
 	}
 
 	@Test

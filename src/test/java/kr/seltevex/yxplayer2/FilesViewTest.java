@@ -126,6 +126,10 @@ public class FilesViewTest {
 		assertEquals("inner", names(files));
 		key(files, KeyEvent.KEYCODE_BACK);
 		assertEquals("C.MKV a.avi b_dir empty song.mp3", names(files));
+		tap(files, "empty");
+		assertEquals("", names(files));
+		key(files, KeyEvent.KEYCODE_BACK);
+		assertEquals("C.MKV a.avi b_dir empty song.mp3", names(files));
 
 		tap(files, "a.avi");
 		assertEquals(ROOT, files.getSharedPreferences("yxp", Context.MODE_PRIVATE).getString("lastpath", ""));
@@ -145,7 +149,7 @@ public class FilesViewTest {
 				.putString(ROOT + "/song.mp3", "5/200/0/0/0/" + 0x6134706d + "/0/0").commit();
 		FilesView files = files();
 		files.SetDir(ROOT);
-		assertEquals("[C.MKV|01:15/02:05 XVID, 640x360 mp4a|thumb, a.avi|00:00/00:00|video, b_dir|Folder|folder, "
+		assertEquals("[C.MKV|01:15/1:02:05 XVID, 640x360 mp4a|thumb, a.avi|00:00/00:00|video, b_dir|Folder|folder, "
 				+ "empty|Folder|folder, song.mp3|00:05/03:20 mp4a|audio]", rows(files).toString());
 		THUMB.delete();
 	}

@@ -43,6 +43,7 @@ public class FtpBrowseTest {
 		delete(ROOT);
 		make(ROOT, "a.mp4", "notes.txt", "movies/b.avi", "movies/sub/c.mp3", "mixed/C.MKV", "mixed/d.Mp4",
 				"mixed/README", "mixed/my.folder/e.avi");
+		new File(ROOT, "movies/empty").mkdir();
 	}
 
 	@After
@@ -57,7 +58,11 @@ public class FtpBrowseTest {
 		type(ShadowDialog.getLatestDialog(), host, null);
 		assertEquals("[a.mp4, mixed, movies]", "" + labels(files));
 		tap(files, "movies");
-		assertEquals("[b.avi, sub]", "" + labels(files));
+		assertEquals("[b.avi, empty, sub]", "" + labels(files));
+		tap(files, "empty");
+		assertEquals("[]", "" + labels(files));
+		files.getListView().performItemClick(null, 0, 0);
+		back(files);
 		tap(files, "sub");
 		assertEquals("[c.mp3]", "" + labels(files));
 		back(files);

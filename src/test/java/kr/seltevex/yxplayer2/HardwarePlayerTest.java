@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The player on the hardware path (job 9): android.media.MediaPlayer, subtitles from the engine. */
@@ -80,6 +81,37 @@ public class HardwarePlayerTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertTrue(p.isFinishing());
+	}
+
+	@Test
+	public void backSavesTheSpotReleasesThePlayerAndTheNextPlayResumesThere() {
+		EnginePlayerTest.write("movie.mp4", 2, null);
+		MediaFrameworkTest p = EnginePlayerTest.playFromFiles();
+		assertTrue(Host.until(() -> EnginePlayerTest.atLeast(p, "00:03"), 4500));
+		Host.run(300);
+		EnginePlayerTest.back(p);
+		assertTrue(p.isFinishing());
+		EnginePlayerTest.player.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(p.mplayer).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		assertTrue(EnginePlayerTest.saved(DIR + "movie.mp4"), EnginePlayerTest.saved(DIR + "movie.mp4").startsWith("3/20/"));
+
+		MediaFrameworkTest again = EnginePlayerTest.playFromFiles();
+		Host.idle();
+		assertEquals(3, again.mplayer.getCurrentPosition() / 1000);
+	}
+
+	@Test
+	public void subtitlesStoppedRightAfterTheyStartEndTheirThread() {
+		Host.start();
+		EnginePlayerTest.write("movie.srt", 0, "1\n00:00:01,000 --> 00:00:09,000\nHello\n");
+		yxplayer2.currentPlayingUrl = DIR + "movie.mp4";
+		ShadowLog.clear();
+		yxplayer2.mMediaPlayer.startSub();
+		yxplayer2.mMediaPlayer.stopSub();
+		assertTrue(Host.until(() -> ShadowLog.getLogs().stream()
+				.anyMatch(l -> l.msg.equals("================sub end================")), 2000));
 	}
 
 	@Test

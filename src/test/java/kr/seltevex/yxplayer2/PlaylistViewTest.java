@@ -104,6 +104,8 @@ public class PlaylistViewTest {
 		assertEquals("[c.mp4]", rows(Host.<PlaylistView>build(new Intent(launcher, PlaylistView.class))).toString());
 		pl.findViewById(R.id.delButton).performClick();
 		assertEquals("[]", rows(pl).toString());
+		lv.performItemClick(null, 0, 0);
+		assertEquals(null, shadowOf(pl).getNextStartedActivity());
 		mp.mp_init();
 		assertEquals(0, mp.url_count());
 	}

@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +44,7 @@ public class SmbBrowseTest {
 		make(dir, "open/notes.txt", "open/movies/b.avi", "open/movies/sub/c.mp3", "open/mixed/x$.mp4",
 				"open/mixed/C.MKV", "open/mixed/d.Mp4", "open/mixed/README", "open/mixed/my.folder/e.avi",
 				"secret/b.mp3");
+		new File(dir, "open/movies/empty").mkdir();
 		Files.write(new File(dir, "open/" + CLIP.getName()).toPath(), new byte[300000]);
 		int port = freePort();
 		host = "127.0.0.1:" + port;
@@ -84,7 +89,12 @@ public class SmbBrowseTest {
 		type(ShadowDialog.getLatestDialog(), host + "/open", null);
 		assertEquals("[mixed/, movies/, remote-test-clip.mp4]", "" + labels(files));
 		tap(files, "movies/");
-		assertEquals("[b.avi, sub/]", "" + labels(files));
+		assertEquals("[b.avi, empty/, sub/]", "" + labels(files));
+		tap(files, "empty/");
+		assertEquals("[]", "" + labels(files));
+		files.getListView().performItemClick(null, 0, 0);
+		back(files);
+		assertEquals("[b.avi, empty/, sub/]", "" + labels(files));
 		back(files);
 		assertEquals("[mixed/, movies/, remote-test-clip.mp4]", "" + labels(files));
 		back(files);
@@ -118,7 +128,32 @@ public class SmbBrowseTest {
 		yxplayer2.mMediaPlayer.set_url("");
 		tap(files, CLIP.getName());
 		assertSame(copy, ShadowDialog.getLatestDialog());
-		assertPlaying(shadowOf(files).getNextStartedActivity());
+		assertPlaying(shadowOf(files).peekNextStartedActivity());
+
+		// back from the player, the share is still listed
+		MediaFrameworkTest p = EnginePlayerTest.play(files);
+		assertTrue(Host.until(() -> EnginePlayerTest.atLeast(p, "00:01"), 3000));
+		EnginePlayerTest.back(p);
+		new Instrumentation().callActivityOnResume(files);
+		assertEquals("[mixed/, movies/, remote-test-clip.mp4]", "" + labels(files));
+	}
+
+	@Test
+	public void shellReadsCommandsUntilItsInputEndsAndGoesOnAfterAMalformedPath() throws Exception {
+		ftpManager shell = new ftpManager();
+		shell.start = "smb://" + host + "/open/";
+		AtomicBoolean ended = new AtomicBoolean();
+		InputStream in = System.in;
+		System.setIn(new ByteArrayInputStream("cd //h:x/\n".getBytes()));
+		new Thread(() -> {
+			try {
+				shell.run();
+				ended.set(true);
+			} catch (Exception e) {
+			}
+		}).start();
+		assertTrue(Host.until(ended::get, 10000));
+		System.setIn(in);
 	}
 
 	@Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.DataInputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -63,6 +66,15 @@ public class TCPServerTest implements TCPConnectionHandlerListener {
 	public void stop() throws Exception {
 		client.close();
 		server.close();
+		// the next test's server can listen once the last connection on the port has closed
+		for (int i = 0; ; i++) {
+			try (ServerSocket s = new ServerSocket(TCPServer.SERVERPORT, 50, InetAddress.getByName(TCPServer.SERVERIP))) {
+				break;
+			} catch (BindException e) {
+				if (i == 100) throw e;
+				Thread.sleep(20);
+			}
+		}
 	}
 
 	@Test
@@ -74,6 +86,15 @@ public class TCPServerTest implements TCPConnectionHandlerListener {
 		assertEquals("00004pong", new String(read(9)));
 		client.close();
 		assertEquals("close", next());
+	}
+
+	@Test
+	public void listensOnLoopbackOnly() throws Exception {
+		try {
+			new Socket("127.0.0.2", TCPServer.SERVERPORT).close();
+			fail("accepted on 127.0.0.2");
+		} catch (java.net.ConnectException e) {
+		}
 	}
 
 	@Test
