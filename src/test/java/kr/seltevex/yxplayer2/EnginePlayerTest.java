@@ -70,7 +70,7 @@ public class EnginePlayerTest {
 
 	/** The host's part: builds the player a screen started and fires its surface callback. */
 	static MediaFrameworkTest play(Activity from) {
-		player = Robolectric.buildActivity(MediaFrameworkTest.class, shadowOf(from).getNextStartedActivity()).setup();
+		player = Host.controller(shadowOf(from).getNextStartedActivity());
 		Host.surfaceCreated(player.get());
 		return player.get();
 	}

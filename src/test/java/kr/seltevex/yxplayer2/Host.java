@@ -64,8 +64,13 @@ public class Host {
 	}
 
 	/** Builds and shows the activity that intent names, by component or by action. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T build(Intent intent) {
+		return Host.<T>controller(intent).get();
+	}
+
+	/** As build, keeping the controller that later ends the activity's life. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> controller(Intent intent) {
 		String cls;
 		if (intent.getComponent() != null) {
 			cls = intent.getComponent().getClassName();
@@ -75,7 +80,7 @@ public class Host {
 			cls = ri.activityInfo.name;
 		}
 		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(cls), intent).setup().get();
+			return Robolectric.buildActivity((Class<T>) Class.forName(cls), intent).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
