@@ -80,7 +80,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
     private boolean mIsVideoSizeKnown = false;
     private boolean mIsVideoReadyToBePlayed = false;
 
-    private int xspeed = 1;
+    private int muteState = 1;
 
     private int ratiotype = 0;
     private int show_info = 0;
@@ -284,8 +284,8 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
         }
 
         // Hardware decoding needs all three: the global switch, a local path (no "://"), and an
-        // extension accepted by harswareSupported. Any stream falls back to the software engine.
-        if (is_streaming == 1 || harswareSupported(yxplayer2.currentPlayingUrl) == false)
+        // extension accepted by hardwareSupported. Any stream falls back to the software engine.
+        if (is_streaming == 1 || hardwareSupported(yxplayer2.currentPlayingUrl) == false)
             hardwareDecode = false;
 
 
@@ -401,7 +401,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
         _this = this;
         started = 0;
 
-        xspeed = 1;
+        muteState = 1;
         show_info = 0;
 
         ratiotype = 0;
@@ -443,7 +443,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
         }
     }
 
-    boolean harswareSupported(String n) {
+    boolean hardwareSupported(String n) {
         // The extension test is case-insensitive, so "CLIP.MP4" qualifies.
         String s = n.toLowerCase();
         if (s.endsWith(".mp4") || s.endsWith(".avi") || s.endsWith(".divx") || s.endsWith(".mp3"))
@@ -529,9 +529,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
      * The argument is read as whole seconds. 3725 gives "1:02:05" and 125 gives "02:05".
      * mFormatBuilder is cleared first because the shared Formatter appends to it on every call.
      */
-    private String stringForTime(int timeMs) {
-        int totalSeconds = timeMs;
-
+    private String stringForTime(int totalSeconds) {
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
@@ -586,8 +584,8 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
 
         // Both values are cut to whole seconds. This keeps restart_pos in the same unit that
         // SaveInfo writes and that onPrepared multiplies back by 1000.
-        position = (int) mplayer.getCurrentPosition() / 1000;
-        duration = (int) mplayer.getDuration() / 1000;
+        position = mplayer.getCurrentPosition() / 1000;
+        duration = mplayer.getDuration() / 1000;
         yxplayer2.restart_pos = position;
         if (mProgress != null) {
             if (duration > 0) {
@@ -633,7 +631,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
 
         String[] sa = yxplayer2.currentPlayingUrl.split("[/]");
 
-        mFileName.setText(new String(sa[sa.length - 1]));
+        mFileName.setText(sa[sa.length - 1]);
     }
 
     public void show(int timeout) {
@@ -995,7 +993,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
                 // Converts the percent to milliseconds on the assumption that media_len holds
                 // whole seconds, as onPrepared stores it. With media_len 600 and 43 percent: 600 *
                 // 43 * 10 = 258000 ms, 43% of the clip.
-                long pos = (int) yxplayer2.media_len * newposition * 10;
+                long pos = yxplayer2.media_len * newposition * 10;
 
                 mplayer.seekTo((int) pos);
             } else if (fromuser && mMediaPlayer != null) {
@@ -1171,19 +1169,19 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
                     }
 
                 case R.id.vol:
-                    // xspeed serves as the mute state: 1 means sound on, 2 means muted. The
+                    // muteState holds the mute state: 1 means sound on, 2 means muted. The
                     // hardware player sets its volume directly, and the software engine toggles
                     // through mute().
-                    if (xspeed == 1) {
-                        xspeed = 2;
+                    if (muteState == 1) {
+                        muteState = 2;
                         mVolButton.setImageResource(R.drawable.ic_volume_off);
-                    } else if (xspeed == 2) {
-                        xspeed = 1;
+                    } else if (muteState == 2) {
+                        muteState = 1;
                         mVolButton.setImageResource(R.drawable.ic_volume);
                     }
 
                     if (hardwareDecode) {
-                        if (xspeed == 1) {
+                        if (muteState == 1) {
                             mplayer.setVolume(1, 1);
                         } else {
                             mplayer.setVolume(0, 0);
@@ -1497,9 +1495,8 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
                 // Only local files get a thumbnail and a saved position. The thumbnail path is the
                 // URL plus ".png", and SaveInfo keys the record by the URL itself.
                 if (yxplayer2.currentPlayingUrl != null && is_streaming == 0) {
-                    yxplayer2.last_file = new String(yxplayer2.currentPlayingUrl);
-                    String x = yxplayer2.currentPlayingUrl + ".png";
-                    savedata(x, ".png");
+                    yxplayer2.last_file = yxplayer2.currentPlayingUrl;
+                    savedata(yxplayer2.currentPlayingUrl + ".png", ".png");
 
                     SaveInfo();
                 }
@@ -1558,13 +1555,13 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
             case KeyEvent.KEYCODE_X:
                 // Adjusting by 0 with FLAG_SHOW_UI changes nothing and only shows the system
                 // volume panel.
-                mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_SHOW_UI);
+                mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
                 result = true;
                 break;
 
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             case KeyEvent.KEYCODE_Z:
-                mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_SHOW_UI);
+                mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
                 result = true;
                 break;
 
@@ -1679,7 +1676,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
         yxplayer2.vid_h = mplayer.getVideoHeight();
         // getDuration is in milliseconds, so media_len is stored in whole seconds: 754321 ms gives
         // 754.
-        yxplayer2.media_len = (int) mplayer.getDuration() / 1000;
+        yxplayer2.media_len = mplayer.getDuration() / 1000;
 
         mplayer.getCurrentPosition();
 
@@ -1724,13 +1721,12 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
         public void onCallStateChanged(int state, String incomingNumber) {
 
 
-            // 0, 1 and 2 are TelephonyManager.CALL_STATE_IDLE, CALL_STATE_RINGING and
-            // CALL_STATE_OFFHOOK. Only ringing changes playback.
-            if (state == 0)    // TelephonyManager.CALL_STATE_IDLE = 0
+            // Only ringing changes playback.
+            if (state == TelephonyManager.CALL_STATE_IDLE)
             {
 
                 Log.e("PhoneCallState", "STATE_IDLE : Incoming number " + incomingNumber);
-            } else if (state == 1) // incoming call
+            } else if (state == TelephonyManager.CALL_STATE_RINGING)
             {
                 _position = yxplayer2.mMediaPlayer.getCurrentPosition();
                 _duration = yxplayer2.mMediaPlayer.getDuration();
@@ -1749,7 +1745,7 @@ public class MediaFrameworkTest extends Activity implements SurfaceHolder.Callba
 
                 Log.e("PhoneCallState", "STATE_RINGING : Incoming number " + incomingNumber);
 
-            } else if (state == 2) //active or outgoing call
+            } else if (state == TelephonyManager.CALL_STATE_OFFHOOK)
             {
                 Log.e("PhoneCallState", "STATE_OFFHOOK : Incoming number " + incomingNumber);
             }
