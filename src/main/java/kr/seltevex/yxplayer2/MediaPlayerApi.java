@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.opengl.GLSurfaceView;
@@ -309,7 +310,7 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 				xx = (int) fvw1;
 				yy = (int) fvh1;
 				// Rounds up to the next multiple of 32 (and 4 below) by clearing the low bits,
-				// e.g. 600 -> 608 and 363 -> 360.
+				// e.g. 600 -> 608 and 363 -> 364.
 				xx = (xx+31)&0xffffffe0;
 				yy = (yy+3)&0xfffffffc;
 				
@@ -373,18 +374,18 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 
 			}
 			else if (msg.what == MEDIA_ERROR) {
-				Log.e("MediaPlayerApi", "Error (" + msg.arg1 + "," + msg.arg2 + ")");
+				Log.e(TAG, "Error (" + msg.arg1 + "," + msg.arg2 + ")");
 				return;
 			}
 			else if (msg.what == MEDIA_CLOSED || msg.what == 6) 
 			{
-				Log.e("MediaPlayerApi", "MEDIA_CLOSED (" + msg.arg1 + "," + msg.arg2 + ")");
+				Log.e(TAG, "MEDIA_CLOSED (" + msg.arg1 + "," + msg.arg2 + ")");
 
 				// Set before the synthetic key is delivered, so onKeyDown can tell this close from
-				// a user press. Key code 4 is KEYCODE_BACK.
+				// a user press.
 				yxplayer2.auto_close =1;
-				final KeyEvent kev = new KeyEvent(KeyEvent.ACTION_DOWN, 4);
-				owner.onKeyDown(4, kev);
+				final KeyEvent kev = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+				owner.onKeyDown(KeyEvent.KEYCODE_BACK, kev);
 				
 				return;
 			} 
@@ -426,7 +427,6 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 						int y = MediaFrameworkTest.yres;
 						int x = MediaFrameworkTest.xres;
 						
-						Rect srcrect = new Rect(0,0,320,320);
 						// Centres an x-by-x square across a y-wide area, e.g. yres 800, xres 480
 						// gives left 160, right 640, bottom 480.
 						Rect dstrect = new Rect((y-x)/2,0,(y-x)/2+x,x);
@@ -451,7 +451,7 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 
 			} 
 			else {
-				Log.e("MediaPlayerApi", "Unknown message type " + msg.what);
+				Log.e(TAG, "Unknown message type " + msg.what);
 			}
 
 		}
@@ -639,82 +639,82 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 		
 		if (mp == null) return;
 		
-		String achx1 = (String) ch1;
-		String achx2 = (String) ch2;
-		String achx3 = (String) ch3;
-		String achx4 = (String) ch4;
+		String name1 = (String) ch1;
+		String name2 = (String) ch2;
+		String name3 = (String) ch3;
+		String name4 = (String) ch4;
 		
 		
 		// A null name marks an absent slot. An empty name is replaced by its slot number so the
 		// track still gets a non-empty label.
-		if( achx1 != null && achx1.length() == 0) achx1 = "1";
-		if( achx2 != null && achx2.length() == 0) achx2 = "2";
-		if( achx3 != null && achx3.length() == 0) achx3 = "3";
-		if( achx4 != null && achx4.length() == 0) achx4 = "4";
+		if( name1 != null && name1.length() == 0) name1 = "1";
+		if( name2 != null && name2.length() == 0) name2 = "2";
+		if( name3 != null && name3.length() == 0) name3 = "3";
+		if( name4 != null && name4.length() == 0) name4 = "4";
 				
 
 		// MEDIA_ERROR here marks audio track info, anything else subtitle track info
 		if( what == MEDIA_ERROR ){
 			
-			if( achx1!=null ){
+			if( name1!=null ){
 				// Counts only ever go up in this method; each call adds one per non-null slot to
 				// whatever total is already there.
 				yxplayer2.aud_channs++;
 				yxplayer2.aud_channid_1 = chid1;
-				yxplayer2.aud_chname_1 = achx1;
+				yxplayer2.aud_chname_1 = name1;
 			}
 			
-			if( achx2!=null ){
+			if( name2!=null ){
 				yxplayer2.aud_channs++;
 				yxplayer2.aud_channid_2 = chid2;
-				yxplayer2.aud_chname_2 = achx2;
+				yxplayer2.aud_chname_2 = name2;
 			}
 			
-			if( achx3!=null ){
+			if( name3!=null ){
 				yxplayer2.aud_channs++;
 				yxplayer2.aud_channid_3 = chid3;
-				yxplayer2.aud_chname_3 = achx3;
+				yxplayer2.aud_chname_3 = name3;
 			}
 			
-			if( achx4!=null ){
+			if( name4!=null ){
 				yxplayer2.aud_channs++;
 				yxplayer2.aud_channid_4 = chid4;
-				yxplayer2.aud_chname_4 = achx4;
+				yxplayer2.aud_chname_4 = name4;
 			}
 					
-			owner.setAudioTrckInfo(yxplayer2.aud_channs,achx1,achx2,achx3,achx4);
+			owner.setAudioTrckInfo(yxplayer2.aud_channs,name1,name2,name3,name4);
 		}
 		else{
-			if( achx1!=null ){
+			if( name1!=null ){
 				yxplayer2.sub_channs++;
 				yxplayer2.sub_channid_1 = chid1;
-				yxplayer2.sub_chname_1 = achx1;
+				yxplayer2.sub_chname_1 = name1;
 			}
 			
-			if( achx2!=null ){
+			if( name2!=null ){
 				yxplayer2.sub_channs++;
 				yxplayer2.sub_channid_2 = chid2;
-				yxplayer2.sub_chname_2 = achx2;
+				yxplayer2.sub_chname_2 = name2;
 			}
 			
-			if( achx3!=null ){
+			if( name3!=null ){
 				yxplayer2.sub_channs++;
 				yxplayer2.sub_channid_3 = chid3;
-				yxplayer2.sub_chname_3 = achx3;
+				yxplayer2.sub_chname_3 = name3;
 			}
 			
-			if( achx4!=null ){
+			if( name4!=null ){
 				yxplayer2.sub_channs++;
 				yxplayer2.sub_channid_4 = chid4;
-				yxplayer2.sub_chname_4 = achx4;
+				yxplayer2.sub_chname_4 = name4;
 			}
 					
-			owner.setSubTrckInfo(yxplayer2.sub_channs,achx1,achx2,achx3,achx4);
+			owner.setSubTrckInfo(yxplayer2.sub_channs,name1,name2,name3,name4);
 		}
 		
 		
 		
-		Log.w("mp"," ---- "+achx1+achx2+achx3+achx4);
+		Log.w("mp"," ---- "+name1+name2+name3+name4);
 		
 	}
 
@@ -837,10 +837,8 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 		
 		
 
-		// These are the AudioFormat values: 3/2 is stereo/mono channel config, and 2/3 is PCM
-		// 16-bit/8-bit encoding.
-		int channelConfig = stereo ? 3 : 2;
-		int audioFormat = _16bit ? 2 : 3;
+		int channelConfig = stereo ? AudioFormat.CHANNEL_CONFIGURATION_STEREO : AudioFormat.CHANNEL_CONFIGURATION_MONO;
+		int audioFormat = _16bit ? AudioFormat.ENCODING_PCM_16BIT : AudioFormat.ENCODING_PCM_8BIT;
 
 		// bytes per frame
 		int bpf = 1;
@@ -860,7 +858,7 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
 		
 		audioStartThread();
 
-		Log.v("SDL", "SDL audio: got "+ ((mAudioTrack.getChannelCount() >= 2) ? "stereo" : "mono")+ " "+ ((mAudioTrack.getAudioFormat() == 2) ? "16-bit"	: "8-bit") + " "
+		Log.v("SDL", "SDL audio: got "+ ((mAudioTrack.getChannelCount() >= 2) ? "stereo" : "mono")+ " "+ ((mAudioTrack.getAudioFormat() == AudioFormat.ENCODING_PCM_16BIT) ? "16-bit"	: "8-bit") + " "
 				+ ((float) mAudioTrack.getSampleRate() / 1000) + "kHz, "+ desiredFrames + " frames buffer");
 
 		// Sized in samples, not bytes: 1765 stereo 16-bit frames give 3530 shorts.
