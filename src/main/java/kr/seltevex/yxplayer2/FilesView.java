@@ -2,7 +2,6 @@ package kr.seltevex.yxplayer2;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.io.File;
@@ -123,18 +121,18 @@ public class FilesView extends ListActivity
 			case MENU_SD:
 			{
 				mode = 0;
-				currentDir = new String("/sdcard");
+				currentDir = "/sdcard";
 				SetDir(currentDir);
-				baseDir = new String("/");
+				baseDir = "/";
 				mode = 0;
 				break;
 			}
 			case MENU_SAMBA:
 			{
 				mode = 0;
-				currentDir = new String("/sdcard/DCIM");
+				currentDir = "/sdcard/DCIM";
 				SetDir(currentDir);
-				baseDir = new String("/");
+				baseDir = "/";
 				mode = 0;
 				break;
 			}
@@ -151,7 +149,6 @@ public class FilesView extends ListActivity
 	
 	public int LoadInfo(String name)
 	{
-		int i = 0;
 		SharedPreferences settings = getSharedPreferences("yxp", MODE_WORLD_WRITEABLE);
 		String ret = settings.getString(name, "");
 		
@@ -197,8 +194,8 @@ public class FilesView extends ListActivity
 			}
 		});
 		
-		baseDir = new String("/");
-		currentDir = new String("/");
+		baseDir = "/";
+		currentDir = "/";
 		
 		{
 			SharedPreferences settings = getSharedPreferences("yxp", MODE_PRIVATE);
@@ -209,8 +206,8 @@ public class FilesView extends ListActivity
 		}
 		
 		if (yxplayer2.last_path != null && yxplayer2.last_path.contains("/sdcard")) {
-			baseDir = new String(yxplayer2.last_path);
-			currentDir = new String(yxplayer2.last_path);
+			baseDir = yxplayer2.last_path;
+			currentDir = yxplayer2.last_path;
 		}
 		
 		mMediaPlayer = yxplayer2.mMediaPlayer;
@@ -254,7 +251,7 @@ public class FilesView extends ListActivity
 					SimplePath path = new SimplePath(currentDir);
 					path.removeLastComponent();
 								
-					currentDir = "/" + path.toXPath();
+					currentDir = "/" + path.toRelativePath();
 				}
 			} else if (name.equals("."))
 			{
@@ -301,8 +298,7 @@ public class FilesView extends ListActivity
 				ftpManager.errno == 550)
 				new SmbAuth(this, 1).show();
 			
-			ListAdapter adapter = new SpecialAdapter2(this, R.layout.simple_list_item_1, _empty);
-			setListAdapter(adapter);
+			setListAdapter(new SpecialAdapter2(this, R.layout.simple_list_item_1, _empty));
 			return;
 		}
 			
@@ -313,14 +309,13 @@ public class FilesView extends ListActivity
 		{
 			for (int i = 0; i < _titles.length; i++)
 			{
-				String s = _titles[i].toLowerCase();
 				_ids[i] = GetIcon(_titles[i]);
 			}
 			
 			List<Map<String, Object>> data = buildListForSimpleAdapter();
 			
 			SpecialAdapter adapter = new SpecialAdapter(
-				_titles, (Context)this,
+				_titles, this,
 				data,
 				R.layout.activity_list_item2,
 				new String[] { LABEL, LABEL2, ICON },
@@ -342,7 +337,7 @@ public class FilesView extends ListActivity
 				if (path.size() > 1)
 				{
 					path.removeLastComponent();
-					currentDir = "/" + path.toXPath() + "/";
+					currentDir = "/" + path.toRelativePath() + "/";
 				} else
 					currentDir = "/";
 			}
@@ -364,8 +359,7 @@ public class FilesView extends ListActivity
 			
 		if (_titles == null || _titles.length == 0)
 		{
-			ListAdapter adapter = new SpecialAdapter2(this, R.layout.simple_list_item_1, _empty);
-			setListAdapter(adapter);
+			setListAdapter(new SpecialAdapter2(this, R.layout.simple_list_item_1, _empty));
 			return;
 		}
 		
@@ -385,7 +379,7 @@ public class FilesView extends ListActivity
 			List<Map<String, Object>> data = buildListForSimpleAdapter();
 						
 			SpecialAdapter adapter = new SpecialAdapter(
-				_titles, (Context)this,
+				_titles, this,
 				data,
 				R.layout.activity_list_item2,
 				new String[] { LABEL, LABEL2, ICON },
@@ -408,7 +402,7 @@ public class FilesView extends ListActivity
 				SimplePath path = new SimplePath(currentDir);
 				path.removeLastComponent();
 				
-				currentDir = new StringBuilder(path.toXPath()).append("/").toString();
+				currentDir = new StringBuilder(path.toRelativePath()).append("/").toString();
 
 				if (uid.length() > 0)
 					url = String.format("smb://%s:%s@%s", uid, passwd, currentDir);
@@ -444,8 +438,7 @@ public class FilesView extends ListActivity
 			if (SmbShell.errno == 13) {
 				new SmbAuth(this, 0).show();
 			}
-			ListAdapter adapter = new SpecialAdapter2(this, R.layout.simple_list_item_1, _empty);
-			setListAdapter(adapter);
+			setListAdapter(new SpecialAdapter2(this, R.layout.simple_list_item_1, _empty));
 			return;
 		}
 		
@@ -456,14 +449,13 @@ public class FilesView extends ListActivity
 		{
 			for (int i = 0; i < _titles.length; i++)
 			{
-				String s = _titles[i].toLowerCase();
 				_ids[i] = GetIcon(_titles[i]);
 			}
 			
 			List<Map<String, Object>> data = buildListForSimpleAdapter();
 			
 			SpecialAdapter adapter = new SpecialAdapter(
-				_titles, (Context)this,
+				_titles, this,
 				data,
 				R.layout.activity_list_item2,
 				new String[] { LABEL, LABEL2, ICON },
@@ -477,7 +469,6 @@ public class FilesView extends ListActivity
 	public void SetDir(String name)
 	{
 		File myDirectory = new File(name);
-		String xx[] = myDirectory.list();
 		
 		// visible entries: media files and directories without a dot, no hidden files
 		FilenameFilter filter = new FilenameFilter() {
@@ -524,7 +515,6 @@ public class FilesView extends ListActivity
 				if (f.isDirectory())
 					_ids[i] = R.drawable.folder;
 				
-				String s = _titles[i].toLowerCase();
 				_ids[i] = GetIcon(_titles[i]);
 			}
 			
@@ -533,7 +523,7 @@ public class FilesView extends ListActivity
 			List<Map<String, Object>> data = buildListForSimpleAdapter();
 			
 			SpecialAdapter adapter = new SpecialAdapter(
-				_files, (Context)this,
+				_files, this,
 				data,
 				R.layout.activity_list_item2,
 				new String[] { LABEL, LABEL2, ICON },
@@ -601,9 +591,7 @@ public class FilesView extends ListActivity
 		
 		AlertDialog.Builder builder;
 		AlertDialog alertDialog;
-		Context mContext = FilesView.this;
-		
-		builder = new AlertDialog.Builder(mContext);
+		builder = new AlertDialog.Builder(FilesView.this);
 		alertDialog = builder.create();
 		alertDialog.setTitle(yxplayer2.choose);
 		alertDialog.setButton(yxplayer2.Play, new DialogInterface.OnClickListener()
@@ -611,7 +599,7 @@ public class FilesView extends ListActivity
 			public void onClick(DialogInterface dialog, int which)
 			{
 				try {
-					yxplayer2.currentPlayingUrl = new String(name);
+					yxplayer2.currentPlayingUrl = name;
 					mMediaPlayer.set_url(name);
 					Intent intent = new Intent("kr.seltevex.yxplayer2.PLAYER");
 					startActivity(intent);
@@ -712,9 +700,9 @@ public class FilesView extends ListActivity
 						else xurl = String.format("ftp://%s/%s/%s", ipAddr, currentDir, name);
 				
 					// log the address without the credentials
-					Log.e("", new StringBuilder(uid.length() > 0 ? xurl.replace(uid + ":" + passwd + "@", "") : xurl).toString());
+					Log.e("", uid.length() > 0 ? xurl.replace(uid + ":" + passwd + "@", "") : xurl);
 				
-					yxplayer2.currentPlayingUrl = new String(xurl);
+					yxplayer2.currentPlayingUrl = xurl;
 					yxplayer2.mMediaPlayer.set_url(xurl);
 					Intent intent = new Intent("kr.seltevex.yxplayer2.PLAYER");
 					startActivity(intent);
@@ -759,7 +747,7 @@ public class FilesView extends ListActivity
 						new SmbCopyDlg(this, xurl).show();
 					} else
 					{
-						yxplayer2.currentPlayingUrl = new String(local);
+						yxplayer2.currentPlayingUrl = local;
 						yxplayer2.mMediaPlayer.set_url(local);
 						Intent intent = new Intent("kr.seltevex.yxplayer2.PLAYER");
 						startActivity(intent);
@@ -781,8 +769,6 @@ public class FilesView extends ListActivity
 				return;
 			}
 			try {
-				String[] aa = name.split("[/]");
-				
 				SharedPreferences pref = getSharedPreferences("yxp", MODE_PRIVATE);
 				SharedPreferences.Editor spe = pref.edit();
 				
@@ -791,7 +777,7 @@ public class FilesView extends ListActivity
 				
 				yxplayer2.last_path = currentDir;
 				
-				yxplayer2.currentPlayingUrl = new String(name);
+				yxplayer2.currentPlayingUrl = name;
 				mMediaPlayer.set_url(name);
 				Intent intent = new Intent("kr.seltevex.yxplayer2.PLAYER");
 				startActivity(intent);
@@ -816,11 +802,11 @@ public class FilesView extends ListActivity
 					{
 						ftpManager.close();
 						
-						baseDir = new String("/");
-						currentDir = new String("/");
+						baseDir = "/";
+						currentDir = "/";
 						if (yxplayer2.last_path != null && yxplayer2.last_path.contains("/sdcard")) {
-							baseDir = new String(yxplayer2.last_path);
-							currentDir = new String(yxplayer2.last_path);
+							baseDir = yxplayer2.last_path;
+							currentDir = yxplayer2.last_path;
 						}
 						
 						mode = 0;
@@ -831,11 +817,11 @@ public class FilesView extends ListActivity
 				{
 					if (currentDir.equals(baseDir))
 					{
-						baseDir = new String("/");
-						currentDir = new String("/");
+						baseDir = "/";
+						currentDir = "/";
 						if (yxplayer2.last_path != null && yxplayer2.last_path.contains("/sdcard")) {
-							baseDir = new String(yxplayer2.last_path);
-							currentDir = new String(yxplayer2.last_path);
+							baseDir = yxplayer2.last_path;
+							currentDir = yxplayer2.last_path;
 						}
 						
 						mode = 0;
@@ -846,11 +832,11 @@ public class FilesView extends ListActivity
 				{
 					if (currentDir.equals(baseDir))
 					{
-						baseDir = new String("/");
-						currentDir = new String("/");
+						baseDir = "/";
+						currentDir = "/";
 						if (yxplayer2.last_path != null && yxplayer2.last_path.contains("/sdcard")) {
-							baseDir = new String(yxplayer2.last_path);
-							currentDir = new String(yxplayer2.last_path);
+							baseDir = yxplayer2.last_path;
+							currentDir = yxplayer2.last_path;
 						}
 							
 						mode = 0;
@@ -905,29 +891,29 @@ public class FilesView extends ListActivity
 	{
 		switch (item.getItemId())
 		{
-			case 1:
-			baseDir = new String("/");
-			currentDir = new String("/");
+			case MENU_LOCAL:
+			baseDir = "/";
+			currentDir = "/";
 			if (yxplayer2.last_path != null && yxplayer2.last_path.contains("/sdcard")) {
-				baseDir = new String(yxplayer2.last_path);
-				currentDir = new String(yxplayer2.last_path);
+				baseDir = yxplayer2.last_path;
+				currentDir = yxplayer2.last_path;
 				}
 			mMediaPlayer = yxplayer2.mMediaPlayer;
 			SetDir(baseDir);
 			return true;
 			
-			case 2:
+			case MENU_SAMBA:
 			new SmbIpDlg(this, 0).show();
 			return true;
 			
-			case 3:
+			case MENU_UPNP:
 			mode = 2;
 			currentDir = "";
 			baseDir = "/";
 			SetDir3("/");
 			return true;
 			
-			case 4:
+			case MENU_FTP:
 			new SmbIpDlg(this, 1).show();
 			return true;
 		}

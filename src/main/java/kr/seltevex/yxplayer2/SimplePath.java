@@ -33,7 +33,7 @@ public class SimplePath {
 	/**
 	 * The components joined by '/', without a leading slash: "/a/b/" gives "a/b".
 	 */
-	public String toXPath() {
+	public String toRelativePath() {
 		StringBuilder sb = new StringBuilder();
 		for (String c : components) {
 			if (sb.length() > 0) sb.append('/');

@@ -43,7 +43,7 @@ public class SmbAuth extends Dialog
                 // text as the URL.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     auth.dismiss();
-                    loadWebPage(urlField.getText().toString());
+                    openSamba(urlField.getText().toString());
                     return true;
                 }
                 return false;
@@ -82,7 +82,7 @@ public class SmbAuth extends Dialog
      * @param url 
      *     The url to open
      */
-    public void loadWebPage(String url)
+    public void openSamba(String url)
     {
             // Always switches to Samba mode, whatever isFTP holds.
             owner.Samba_mode(url);

@@ -40,7 +40,7 @@ public class SmbCopyDlg extends Dialog
                 break;
             case DONE:
                 dismiss();
-                yxplayer2.currentPlayingUrl = new String(local);
+                yxplayer2.currentPlayingUrl = local;
                 yxplayer2.mMediaPlayer.set_url(local);
                 owner.startActivity(new Intent("kr.seltevex.yxplayer2.PLAYER"));
                 break;

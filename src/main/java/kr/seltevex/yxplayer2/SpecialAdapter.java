@@ -112,7 +112,6 @@ public class SpecialAdapter extends SimpleAdapter {
 		int k = f.lastIndexOf('/');
 		String t = f.substring(k+1);
 		String thumb_path="/data/data/kr.seltevex.yxplayer2/"+t;
-		File imageFile = new File(thumb_path);
 		Uri uri = Uri.parse(thumb_path);
 		ImageView image = (ImageView) v.findViewById(R.id.icon);
 		File file = new File(thumb_path);
@@ -156,7 +155,7 @@ public class SpecialAdapter extends SimpleAdapter {
        		    c = (char)((vid_fmt>>16)&0xff);
        		    e = (char)((vid_fmt>>24)&0xff);
        		    if(vid_fmt==0) {
-           		    cat3=String.format("");
+           		    cat3="";
        			} else {
            		    cat3=String.format("%c%c%c%c, %dx%d", a, b, c, e, vid_w, vid_h);
        		    }
@@ -165,7 +164,7 @@ public class SpecialAdapter extends SimpleAdapter {
        		    c = (char)((aud_fmt>>16)&0xff);
        		    e = (char)((aud_fmt>>24)&0xff);
        		    if(aud_fmt==0) {
-           		    cat4=String.format("");
+           		    cat4="";
        			} else {       		    
        		       cat4=String.format("%c%c%c%c", a, b, c, e);
        		    }

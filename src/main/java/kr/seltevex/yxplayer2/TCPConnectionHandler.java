@@ -248,7 +248,7 @@ class TCPConnectionHandler implements Runnable
         {
             result *=10; 
             
-            result +=(byte) lengthBytes[i] -ZERO;
+            result +=lengthBytes[i] -ZERO;
         }
         
         return result;

@@ -33,8 +33,7 @@ public class ftpManager {
 				return null;
 			sb.append((char) r);
 		}
-		String ret = sb.toString().trim();
-		return ret;
+		return sb.toString().trim();
 	}
 	
 	String start;
@@ -137,7 +136,7 @@ loop:
 							sb.append(fs[j].canRead() ? 'r' : '-');
 							sb.append(fs[j].canWrite() ? 'w' : '-');
 							sb.append(fs[j].isHidden() ? 'h' : '-');
-							sb.append(fs[j].getType() == 2 ? 'g' : '-');
+							sb.append(fs[j].getType() == SmbFile.TYPE_WORKGROUP ? 'g' : '-');
 							System.out.format("%-6s",sb.toString());
 							System.out.format("%10d ",fs[j].length());
 							Log.e("JNI", sdf1.format(date));
