@@ -108,7 +108,7 @@ public class AboutView extends Activity implements OnClickListener, BannerListen
         TelephonyManager mTelephonyMgr;
         mTelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         // The shown UDID comes from yxplayer2.udid, not from TelephonyManager.
-        String aid = yxplayer2.udid;
+        String udid = yxplayer2.udid;
         mTelephonyMgr.getSubscriberId();
         
 		// msg is reused: first as the title text, then as the contact line.
@@ -132,7 +132,7 @@ public class AboutView extends Activity implements OnClickListener, BannerListen
 	    ver.setText(msg);
     
         imei = (TextView) this.findViewById(R.id.imei);
-        imei.setText("UDID: " + aid);
+        imei.setText("UDID: " + udid);
         imsi = (TextView) this.findViewById(R.id.imsi);
         
         sendButton = (Button)this.findViewById(R.id.sendButton);

@@ -93,7 +93,6 @@ public class PlaylistView extends ListActivity implements OnClickListener, Banne
 			mobfoxView.resume();
 		}
         
-        int repeat = yxplayer2.repeat;
         // When restart_play is 1 the user goes straight back to the player. Otherwise the list is
         // reloaded only when back_close is nonzero.
         if( yxplayer2.restart_play == 1 ) {
@@ -156,11 +155,11 @@ public class PlaylistView extends ListActivity implements OnClickListener, Banne
 		SetContents();
 		delButton = (Button)this.findViewById(R.id.delButton);
         delButton.setText(yxplayer2.Delete_All);
-        delButton.setOnClickListener((OnClickListener) this);
+        delButton.setOnClickListener(this);
         
 		playButton = (Button)this.findViewById(R.id.playButton);
         playButton.setText("Play");
-        playButton.setOnClickListener((OnClickListener) this);
+        playButton.setOnClickListener(this);
 	}
 	
 	@Override
@@ -183,8 +182,8 @@ public class PlaylistView extends ListActivity implements OnClickListener, Banne
     	            // "/sdcard/movies/a.avi" gives "a.avi".
     	            String[] s = name.split("[/]");
     	            
-    	  	      	yxplayer2.mCurrentFile = new String(s[s.length-1]);
-    	        	yxplayer2.currentPlayingUrl = new String(name);
+    	  	      	yxplayer2.mCurrentFile = s[s.length-1];
+    	        	yxplayer2.currentPlayingUrl = name;
     	        mMediaPlayer.set_url(name);
       		Intent stIntent = new Intent("kr.seltevex.yxplayer2.PLAYER");
     		startActivity(stIntent);  
@@ -244,7 +243,7 @@ public class PlaylistView extends ListActivity implements OnClickListener, Banne
 	            	        try {
 	            	            String[] s = name.split("[/]");
 	            	            
-	            	  	      	yxplayer2.mCurrentFile = new String(s[s.length-1]);
+	            	  	      	yxplayer2.mCurrentFile = s[s.length-1];
 	            	  	      	// With bEnableMp4 at 0, paths ending in lowercase ".mp4" go to
 	            	  	      	// whatever app handles video/mp4, and currentPlayingUrl is left unchanged
 	            	  	      	// in that branch.
@@ -254,7 +253,7 @@ public class PlaylistView extends ListActivity implements OnClickListener, Banne
 	                  		      	startActivity(intent);
 	      	  	      		    }      	  	      	
 	            	        	else {
-	            	        		yxplayer2.currentPlayingUrl = new String(name);
+	            	        		yxplayer2.currentPlayingUrl = name;
 	            	  		mMediaPlayer.set_url(name);
 	              		Intent stIntent = new Intent("kr.seltevex.yxplayer2.PLAYER");
 	            		startActivity(stIntent);  
@@ -291,14 +290,14 @@ public class PlaylistView extends ListActivity implements OnClickListener, Banne
 	        name = _files[pos];
 	        try {
 	            String[] s = name.split("[/]");
-	  	      	yxplayer2.mCurrentFile = new String(s[s.length-1]);
+	  	      	yxplayer2.mCurrentFile = s[s.length-1];
       	  	      	if(name.endsWith(".mp4") && yxplayer2.bEnableMp4==0) {
         		      	Intent intent = new Intent(Intent.ACTION_VIEW);
         		      	intent.setDataAndType(Uri.parse(name), "video/mp4");
         		      	startActivity(intent);
 	  	      		      }
         		      else {
-        		    	  yxplayer2.currentPlayingUrl = new String(name);
+        		    	  yxplayer2.currentPlayingUrl = name;
 	  	        mMediaPlayer.set_url(name);
 	  		Intent stIntent = new Intent("kr.seltevex.yxplayer2.PLAYER");
 			startActivity(stIntent);  

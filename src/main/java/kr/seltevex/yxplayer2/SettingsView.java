@@ -196,7 +196,7 @@ public class SettingsView extends Activity {
 			} 
 		}); 
 
-		AdapterView.OnItemSelectedListener lister = new AdapterView.OnItemSelectedListener() {
+		AdapterView.OnItemSelectedListener listener = new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView parent, View v, final int position, long id) {
 				String sel = (String) s.getSelectedItem();
 				int selid = s.getSelectedItemPosition();
@@ -218,7 +218,7 @@ public class SettingsView extends Activity {
 			public void onNothingSelected(AdapterView arg0) {
 			}
 		};
-		s.setOnItemSelectedListener(lister);
+		s.setOnItemSelectedListener(listener);
 	}
 
 	/**

@@ -130,8 +130,8 @@ public class StreamsView extends ListActivity implements OnClickListener, Banner
 		delButton = (Button)this.findViewById(R.id.delButton1);
         addButton.setText(yxplayer2.Add);
         delButton.setText(yxplayer2.Delete_All);
-        addButton.setOnClickListener((OnClickListener) this);
-        delButton.setOnClickListener((OnClickListener) this);
+        addButton.setOnClickListener(this);
+        delButton.setOnClickListener(this);
 	}
 	
     @Override
@@ -226,7 +226,7 @@ public class StreamsView extends ListActivity implements OnClickListener, Banner
 	            public void onClick(DialogInterface dialog, int which) {
    	        try {
 	            String[] s = name.split("[/]");
-	  	      	yxplayer2.mCurrentFile = new String(s[s.length-1]);
+	  	      	yxplayer2.mCurrentFile = s[s.length-1];
       	  	      	// A URL ending in lowercase ".mp4" goes to an external video/mp4 handler when
       	  	      	// bEnableMp4 is 0.
       	  	      	if(name.endsWith(".mp4") && yxplayer2.bEnableMp4==0) {
@@ -237,7 +237,7 @@ public class StreamsView extends ListActivity implements OnClickListener, Banner
         		      else {
 	      	        // Streams set currentPlayingUrl to the stream URL and, unlike the playlist, do
 	      	        // not call repeat(1).
-	      	        yxplayer2.currentPlayingUrl = new String(name);
+	      	        yxplayer2.currentPlayingUrl = name;
 						mMediaPlayer.set_url(name);
 					Intent stIntent = new Intent("kr.seltevex.yxplayer2.PLAYER");
 		  			startActivity(stIntent);            		      
@@ -271,14 +271,14 @@ public class StreamsView extends ListActivity implements OnClickListener, Banner
 	        name = _files[pos];
 	        try {
 	            String[] s = name.split("[/]");
-	  	      	yxplayer2.mCurrentFile = new String(s[s.length-1]);
+	  	      	yxplayer2.mCurrentFile = s[s.length-1];
       	  	      	if(name.endsWith(".mp4") && yxplayer2.bEnableMp4==0) {
         		      	Intent intent = new Intent(Intent.ACTION_VIEW);
         		      	intent.setDataAndType(Uri.parse(name), "video/mp4");
         		      	startActivity(intent);
 	  	      		      }
         		      else {
-        		    	  yxplayer2.currentPlayingUrl = new String(name);
+        		    	  yxplayer2.currentPlayingUrl = name;
 	        	        mMediaPlayer.set_url(name);
 				Intent stIntent = new Intent("kr.seltevex.yxplayer2.PLAYER");
 				startActivity(stIntent);

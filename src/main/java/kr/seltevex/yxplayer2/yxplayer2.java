@@ -286,22 +286,21 @@ public class yxplayer2 extends TabActivity implements
 
 		}
 
-		String content = getIntent().getScheme();
+		String scheme = getIntent().getScheme();
 
 		// A content URI carries a media id; look up the matching video file path
-		if (content != null && content.contains("content")) {
+		if (scheme != null && scheme.contains("content")) {
 			String[] vars = path.split("[/]");
-			String Filename = vars[vars.length - 1];
-			String name = new String(Filename);
+			String name = vars[vars.length - 1];
 
-			String name2 = "";
-			String URL1 = "";
+			String videoPath = "";
+			String matchedPath = "";
 			String[] proj = new String[4];
 			proj[0] = MediaStore.Video.Media._ID;
 			proj[1] = MediaStore.Video.Media.DATA;
 			proj[2] = MediaStore.Video.Media.DISPLAY_NAME;
 			proj[3] = MediaStore.Video.Media.SIZE;
-			// index stays 0 unless a later row matches. URL1 is filled only on a match.
+			// index stays 0 unless a later row matches. matchedPath is filled only on a match.
 			int index = 0;
 
 			Cursor videocursor = managedQuery(
@@ -314,7 +313,7 @@ public class yxplayer2 extends TabActivity implements
 				int video_column_index = videocursor
 						.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 				videocursor.moveToPosition(i);
-				name2 = videocursor.getString(video_column_index);
+				videoPath = videocursor.getString(video_column_index);
 				video_column_index = videocursor
 						.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
 				videocursor.moveToPosition(i);
@@ -324,15 +323,15 @@ public class yxplayer2 extends TabActivity implements
 				if (id.equalsIgnoreCase(name)) {
 
 					index = i;
-					URL1 = name2;
+					matchedPath = videoPath;
 					break;
 				}
 
 			}
-			// With zero rows, 0 < 0 is false and the URL is cleared. With rows but no match, URL1
-			// is still empty, so currentUrl ends up empty either way.
+			// With zero rows, 0 < 0 is false and the URL is cleared. With rows but no match,
+			// matchedPath is still empty, so currentUrl ends up empty either way.
 			if (index < count)
-				currentUrl = URL1;
+				currentUrl = matchedPath;
 			else
 				currentUrl = "";
 
@@ -447,7 +446,7 @@ public class yxplayer2 extends TabActivity implements
 
 				String url = currentUrl;
 				// Kept so other screens can read which URL is playing.
-				currentPlayingUrl = new String(url);
+				currentPlayingUrl = url;
 				mMediaPlayer.set_url(url);
 
 				// The player screen is reached through this custom action, so the manifest must
@@ -553,8 +552,7 @@ public class yxplayer2 extends TabActivity implements
 			Log.e("JNI", "Located APK" + APK);
 
 			// sdkver is set here too, since this runs before onCreate assigns it.
-			int sdk = Integer.parseInt(android.os.Build.VERSION.SDK);
-			sdkver = sdk;
+			sdkver = Integer.parseInt(android.os.Build.VERSION.SDK);
 
 			{
 				File file4 = new File(renderLib2);
