@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** The player on the engine path (job 8) and the launcher's open-with route to it (job 2). */
+/** The player on the engine path and the launcher's open-with route to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp")
 public class EnginePlayerTest {

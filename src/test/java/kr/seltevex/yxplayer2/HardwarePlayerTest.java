@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The player on the hardware path (job 9): android.media.MediaPlayer, subtitles from the engine. */
+/** The player on the hardware path: android.media.MediaPlayer, subtitles from the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class HardwarePlayerTest {
 
